@@ -1,0 +1,76 @@
+package com.welviNex.SolarSystem3D.lwp;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import b.c.a.b_2;
+import b.c.a.o.a.n;
+import b.c.a.o.a.u;
+
+import com.welviNex.SolarSystem3D.Data;
+import com.welviNex.SolarSystem3D.LwpGdx;
+
+public class AndroidLauncher extends n implements
+        SharedPreferences.OnSharedPreferenceChangeListener, LwpGdx.LauncherCallback, Data {
+
+    public b_2 gdxApp;
+    public static SharedPreferences prefs;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public int getPlanetCameraId() {
+        return 2131165227;
+    }
+
+    @Override
+    public int getFreeCameraId() {
+        return 2131165228;
+    }
+
+    @Override
+    public void openSettings() {
+        Intent pref = new Intent("android.intent.action.VIEW");
+        pref.setClass(getApplicationContext(), Prefs.class);
+        pref.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(pref);
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
+                                          String key) {
+        // gdxApp must be an LwpPreferences, or the cast throws.
+        LwpPreferences prefs = (LwpPreferences) gdxApp;
+        prefs.loadPreferences(sharedPreferences);
+    }
+
+    public static class LwpPreferences extends LwpGdx implements u {
+
+        @Override
+        public void a(boolean isLagging) {}
+
+        @Override
+        public void a(float xOffset, float yOffset,
+                                     float xOffsetStep, float yOffsetStep, int xPixelOffset,
+                                     int yPixelOffset) {}
+
+        @Override
+        public void b(int x, int y) {}
+
+        /**
+         * A missing speed or planetID keeps the current value, and doubleTap defaults to true.
+         * settingsChanged is set on every reload, whichever key changed.
+         */
+        public void loadPreferences(SharedPreferences sharedPrefs) {
+            speed = sharedPrefs.getInt("speed", speed);
+            doubleTap = sharedPrefs.getBoolean("doubleTap", true);
+            cameraType = sharedPrefs.getInt("cameraType", 2131165227);
+            planetId = sharedPrefs.getInt("planetID", planetId);
+            
+            settingsChanged = true;
+        }
+    }
+}

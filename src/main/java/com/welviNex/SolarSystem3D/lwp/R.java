@@ -1,0 +1,3 @@
+package com.welviNex.SolarSystem3D.lwp;
+
+public final class R {}
