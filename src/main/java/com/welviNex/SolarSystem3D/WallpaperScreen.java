@@ -1,15 +1,16 @@
 package com.welviNex.SolarSystem3D;
 
-import b.c.a.l;
-import b.c.a.o.a.h;
-import b.c.a.q.g;
-import b.c.a.q.p.j;
-import b.c.a.q.q.c;
-import b.c.a.q.q.f;
-import b.c.a.q.q.j.b_2;
-import b.c.a.q.q.j.e;
-import b.c.a.r.a_2;
-import b.c.a.s.i;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.ModelBatch;
+import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
+import com.badlogic.gdx.graphics.g3d.attributes.DirectionalLightsAttribute;
+import com.badlogic.gdx.input.GestureDetector;
+import com.badlogic.gdx.math.Vector3;
 
 import com.badlogic.gdx.math.Matrix4;
 
@@ -18,23 +19,23 @@ import com.badlogic.gdx.math.Matrix4;
  * equals getFreeCameraId() the scene stays at the origin and the background pans with drags.
  * Otherwise the scene is shifted so the camera follows the chosen planet.
  */
-public class WallpaperScreen implements l, a_2.c, Data
+public class WallpaperScreen implements Screen, GestureDetector.GestureListener, Data
 {
 	public LwpGdx lwpGdx;
 	//Флаг паузы экрана
 	public boolean paused = false;
 	public boolean hasStarted = false;
-	public j spriteBatch;
-	public f modelBatch;
-	public g camera;
+	public SpriteBatch spriteBatch;
+	public ModelBatch modelBatch;
+	public PerspectiveCamera camera;
 	public CamController camController;
-	public b.c.a.q.q.g sceneInstance;
+	public com.badlogic.gdx.graphics.g3d.ModelInstance sceneInstance;
 	public ParallaxBG parallaxBg;
-	public c environment;
-    public a_2 touchHandler;
-    public i cameraPosition = new i();
+	public Environment environment;
+    public GestureDetector touchHandler;
+    public Vector3 cameraPosition = new Vector3();
     public Matrix4 projectionMatrix;
-    public b.c.a.i inputMultiplexer;
+    public com.badlogic.gdx.InputMultiplexer inputMultiplexer;
     
 	//CAMERA=========================================================================
 	public float orbitRadius;
@@ -68,54 +69,54 @@ public class WallpaperScreen implements l, a_2.c, Data
 	public WallpaperScreen(LwpGdx lwpGdx) 
 	{
 		this.lwpGdx = lwpGdx;
-		spriteBatch = new j();
+		spriteBatch = new SpriteBatch();
 		
-		b.c.a.q.j tex = Assets.instance.manager.a("stars.jpg", b.c.a.q.j.class);
-		b.c.a.q.p.l region = new b.c.a.q.p.l(tex);
+		com.badlogic.gdx.graphics.Texture tex = Assets.instance.manager.get("stars.jpg", com.badlogic.gdx.graphics.Texture.class);
+		com.badlogic.gdx.graphics.g2d.TextureRegion region = new com.badlogic.gdx.graphics.g2d.TextureRegion(tex);
 		parallaxBg = new ParallaxBG(region);
 
-        modelBatch = new f();
+        modelBatch = new ModelBatch();
         
-		camera = new g(20, ((h)b.a.a.b.a_2.g).b_4, ((h)b.a.a.b.a_2.g).c_2);
+		camera = new PerspectiveCamera(20, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
         camController = new CamController(camera);
         
-        environment = new c();
+        environment = new Environment();
     	
         //фоновый свет, белый
-    	b_2 ambient = new b_2(b_2.k);
-    	b.c.a.q.a_2 ambientColor = ambient.e;
+    	ColorAttribute ambient = new ColorAttribute(ColorAttribute.AmbientLight);
+    	com.badlogic.gdx.graphics.Color ambientColor = ambient.color;
+    	ambientColor.r = 1f;
+    	ambientColor.g = 1f;
+    	ambientColor.b = 1f;
     	ambientColor.a = 1f;
-    	ambientColor.b_4 = 1f;
-    	ambientColor.c = 1f;
-    	ambientColor.d = 1f;
-    	ambientColor.a();
-		environment.a(ambient);
+    	ambientColor.clamp();
+		environment.set(ambient);
 		
 		//направленный свет
-		b.c.a.q.q.k.c light = new b.c.a.q.q.k.c();
-		b.c.a.q.a_2 lightColor = b.c.a.q.a_2.f;
+		com.badlogic.gdx.graphics.g3d.environment.DirectionalLight light = new com.badlogic.gdx.graphics.g3d.environment.DirectionalLight();
+		com.badlogic.gdx.graphics.Color lightColor = com.badlogic.gdx.graphics.Color.WHITE;
 		if (lightColor != null)
-			light.a.a(lightColor);
-		i direction = light.b;
-		direction.b_4 = 0;
-		direction.c = 0;
-		direction.d = 0;
-		direction.b();
-		b.c.a.q.q.b_2 attributes = environment;
-		e lights = (e) attributes.a(e.f);
+			light.color.set(lightColor);
+		Vector3 direction = light.direction;
+		direction.x = 0;
+		direction.y = 0;
+		direction.z = 0;
+		direction.nor();
+		com.badlogic.gdx.graphics.g3d.Attributes attributes = environment;
+		DirectionalLightsAttribute lights = (DirectionalLightsAttribute) attributes.get(DirectionalLightsAttribute.Type);
 		if (lights == null) {
-			lights = new e();
-			attributes.a(lights);
+			lights = new DirectionalLightsAttribute();
+			attributes.set(lights);
 		}
 		// The light goes into the environment's existing lights entry, which is created and
 		// registered only when the lookup returns null.
-		lights.e.add(light);
+		lights.lights.add(light);
         
 		Assets assets = Assets.instance;
-		b.c.a.q.q.e model = assets.sceneModel = assets.manager.a("scene.g3db", b.c.a.q.q.e.class);
-		sceneInstance = new b.c.a.q.q.g(model);
+		com.badlogic.gdx.graphics.g3d.Model model = assets.sceneModel = assets.manager.get("scene.g3db", com.badlogic.gdx.graphics.g3d.Model.class);
+		sceneInstance = new com.badlogic.gdx.graphics.g3d.ModelInstance(model);
 		//смешивание GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA для материала 11
-		sceneInstance.a.get(11).a(new b.c.a.q.q.j.a_2(770, 771));
+		sceneInstance.materials.get(11).set(new com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute(770, 771));
 		
 		//CAMERA=========================================================
 		currentPlanet = lwpGdx.planetId;
@@ -126,22 +127,22 @@ public class WallpaperScreen implements l, a_2.c, Data
 		
 		// The touch handler starts as the only input target; updateScene switches to the
 		// multiplexer only in free-camera mode.
-		touchHandler = new a_2(this);
-		inputMultiplexer = new b.c.a.i();
-		inputMultiplexer.b.add(touchHandler);
-		inputMultiplexer.b.add(camController);
-		b.a.a.b.a_2.i_3.a(touchHandler);
+		touchHandler = new GestureDetector(this);
+		inputMultiplexer = new com.badlogic.gdx.InputMultiplexer();
+		inputMultiplexer.addProcessor(touchHandler);
+		inputMultiplexer.addProcessor(camController);
+		Gdx.input.setInputProcessor(touchHandler);
 	}
 	
 	//TOUCH HANDLER===============================================
 	
 	@Override
-	public boolean a(float x, float y) {
+	public boolean longPress(float x, float y) {
 		return false;
 	}
 
 	@Override
-	public boolean a(float startX, float startY, final float offsetX,
+	public boolean pan(float startX, float startY, final float offsetX,
 			final float offsetY) {
 		// Panning happens only with the free camera, and the background moves opposite to the
 		// drag. Each axis wraps when it passes either bound, so the offset stays within the
@@ -153,39 +154,39 @@ public class WallpaperScreen implements l, a_2.c, Data
 			//фон двигается по кругу в пределах своих размеров
 			if (parallaxBg.offsetX >= parallaxBg.width)
 				parallaxBg.offsetX = 0;
-			else if (parallaxBg.offsetX <= -parallaxBg.width + ((h) b.a.a.b.a_2.g).b_4) 
-				parallaxBg.offsetX = ((h) b.a.a.b.a_2.g).b_4;
+			else if (parallaxBg.offsetX <= -parallaxBg.width + Gdx.graphics.getWidth()) 
+				parallaxBg.offsetX = Gdx.graphics.getWidth();
 
 			if (parallaxBg.offsetY >= parallaxBg.height)
 				parallaxBg.offsetY = 0;
-			else if (parallaxBg.offsetY <= -parallaxBg.height + ((h) b.a.a.b.a_2.g).c_2) 
-				parallaxBg.offsetY = ((h) b.a.a.b.a_2.g).c_2;
+			else if (parallaxBg.offsetY <= -parallaxBg.height + Gdx.graphics.getHeight()) 
+				parallaxBg.offsetY = Gdx.graphics.getHeight();
 		}
 		return false;
 	}
 
 	@Override
-	public boolean a(float velocityX, float velocityY, int button) {
+	public boolean fling(float velocityX, float velocityY, int button) {
 		return false;
 	}
 
 	@Override
-	public boolean b(float initialDistance, float distance) {
+	public boolean zoom(float initialDistance, float distance) {
 		return false;
 	}
 
 	@Override
-	public boolean a(float screenX, float screenY, int pointer, int button) {
+	public boolean touchDown(float screenX, float screenY, int pointer, int button) {
 		return false;
 	}
 
 	@Override
-	public boolean b(float screenX, float screenY, int pointer, int button) {
+	public boolean panStop(float screenX, float screenY, int pointer, int button) {
 		return false;
 	}
 
 	@Override
-	public boolean c(float screenX, float screenY, int count, int button) {
+	public boolean tap(float screenX, float screenY, int count, int button) {
 		//двойной тап открывает настройки
 		if (count >= 2) {
 			if (lwpGdx.doubleTap)
@@ -195,14 +196,14 @@ public class WallpaperScreen implements l, a_2.c, Data
 	}
 
 	@Override
-	public boolean a(b.c.a.s.h initialPointer1, b.c.a.s.h initialPointer2,
-			b.c.a.s.h pointer1, b.c.a.s.h pointer2) {
+	public boolean pinch(com.badlogic.gdx.math.Vector2 initialPointer1, com.badlogic.gdx.math.Vector2 initialPointer2,
+			com.badlogic.gdx.math.Vector2 pointer1, com.badlogic.gdx.math.Vector2 pointer2) {
 		return false;
 	}
 	//END TOUCH HANDLER===============================================
 	
 	@Override
-	public void a(int width, int height) {
+	public void resize(int width, int height) {
 		// The background is sized from the longer side so it covers both orientations. For
 		// example, 1080x1920 gives size 1920 and a background width of about 4369.1. Offsets reset
 		// to 0 so the wrap bounds start from the new size.
@@ -215,24 +216,22 @@ public class WallpaperScreen implements l, a_2.c, Data
 		parallaxBg.height = size;
 		parallaxBg.offsetX = 0; parallaxBg.offsetY = 0;
 		//
-		g camera = this.camera;
-		camera.j = width;
-		camera.k = height;
-		camera.a();
+		PerspectiveCamera camera = this.camera;
+		camera.viewportWidth = width;
+		camera.viewportHeight = height;
+		camera.update();
 		
 		projectionMatrix = new Matrix4();
-		projectionMatrix.a(0, 0, width, height);
-		j spriteBatch = this.spriteBatch;
+		projectionMatrix.setToOrtho2D(0, 0, width, height);
+		SpriteBatch spriteBatch = this.spriteBatch;
 		Matrix4 projectionMatrix = this.projectionMatrix;
-		if (spriteBatch.f_3) spriteBatch.l();
-		spriteBatch.h.b(projectionMatrix);
-		if (spriteBatch.f_3) spriteBatch.m();
+		spriteBatch.setProjectionMatrix(projectionMatrix);
 	}
 
 	//LIBGDX Screen Methods
 	
 	@Override
-	public void b() {
+	public void pause() {
 		paused = true;
 	}
 
@@ -243,20 +242,54 @@ public class WallpaperScreen implements l, a_2.c, Data
 	}
 
 	@Override
-	public void a() {}
+	public void render(float delta) {
+		Gdx.gl.glClearColor(0, 0, 0, 1);
+		Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT | GL20.GL_DEPTH_BUFFER_BIT);
+		spriteBatch.begin();
+		parallaxBg.draw(spriteBatch);
+		spriteBatch.end();
+
+		if (lwpGdx.cameraType == lwpGdx.callback.getFreeCameraId()) {
+			camController.update();
+		} else {
+			// the followed planet stays at the origin and the scene turns about it
+			orbitAngle += orbitSpeed * delta;
+			sceneInstance.transform.setToRotation(Vector3.Y, orbitAngle).translate(-orbitRadius / 100f, 0, 0);
+		}
+		modelBatch.begin(camera);
+		modelBatch.render(sceneInstance, environment);
+		modelBatch.end();
+	}
+
+	@Override
+	public void resume() {
+		paused = false;
+	}
+
+	@Override
+	public void hide() {}
+
+	@Override
+	public void dispose() {
+		spriteBatch.dispose();
+		modelBatch.dispose();
+	}
+
+	@Override
+	public void pinchStop() {}
 
 	public final void updateScene() {
 		    if (lwpGdx.cameraType == lwpGdx.callback.getFreeCameraId()) {
-		    	b.a.a.b.a_2.i_3.a(inputMultiplexer);
-				b.c.a.q.q.g scene = sceneInstance;
+		    	Gdx.input.setInputProcessor(inputMultiplexer);
+				com.badlogic.gdx.graphics.g3d.ModelInstance scene = sceneInstance;
 				//сцена в начале координат
-				float[] val = scene.d.b_4;
+				float[] val = scene.transform.val;
 				val[12] = 0;
 				val[13] = 0;
 				val[14] = 0;
-				scene.a();
+				scene.calculateTransforms();
 				
-				cameraPosition.a(14, 10, 0); 
+				cameraPosition.set(14, 10, 0); 
 				// cameraOffset is kept strictly between -3 and 1.2; any value outside that range
 				// is reset to 0 on entering free mode.
 				if (camController.cameraOffset >= 1.2f || camController.cameraOffset <= -3) camController.cameraOffset = 0;
@@ -265,16 +298,16 @@ public class WallpaperScreen implements l, a_2.c, Data
 				// to planet mode then resets the orbit and rotation state.
 				currentPlanet = -1;
 		    } else {
-		        b.a.a.b.a_2.i_3.a(touchHandler);
-				b.c.a.q.q.g scene = sceneInstance;
+		        Gdx.input.setInputProcessor(touchHandler);
+				com.badlogic.gdx.graphics.g3d.ModelInstance scene = sceneInstance;
 				//сдвиг сцены к выбранной планете
-				float[] val = scene.d.b_4;
+				float[] val = scene.transform.val;
 				// This moves the chosen planet's orbit toward the origin. For example, planet 2
 				// with orbitRadius 250 gives an x shift of -2.5.
 				val[12] = -orbitRadius / 100f; 
 				val[13] = 0; 
 				val[14] = 0;
-				scene.a();
+				scene.calculateTransforms();
 				
 				// Angles reset only when the planet changes, so a settings change that keeps the
 				// same planet keeps the animation where it was.
@@ -286,41 +319,20 @@ public class WallpaperScreen implements l, a_2.c, Data
 				}
 		    }
 		
-		    g camera = this.camera;
-		    camera.a.a(0, 0, 0);
-		    camera.h = 0.01f;
-		    camera.i = 100f;
-		    camera.c.a(0, 1, 0);
-		    camera.e.a();
-		    camera.a();
-		    camera.a.a(cameraPosition);
+		    PerspectiveCamera camera = this.camera;
+		    camera.position.set(0, 0, 0);
+		    camera.near = 0.01f;
+		    camera.far = 100f;
+		    camera.up.set(0, 1, 0);
+		    camera.view.idt();
+		    camera.update();
+		    camera.position.set(cameraPosition);
 		    
 		    //направляем камеру в начало координат
-		    i tmp = camera.m;
-		    tmp.b_4 = 0;
-		    tmp.c = 0;
-		    tmp.d = 0;
-		    tmp.f(camera.a);
-		    tmp.b();
-		    if (!camera.m.a()) {
-		    	float dot = camera.m.c(camera.c);
-		    	if (Math.abs(dot - 1f) < 1e-09f) {
-		    		camera.c.e(camera.b_4);
-		    		camera.c.a(-1f);
-		    	} else if (Math.abs(dot + 1f) < 1e-09f) {
-		    		camera.c.e(camera.b_4);
-		    	}
-		    	camera.b_4.e(camera.m);
-		    	camera.m.e(camera.b_4);
-		    	camera.m.b(camera.c);
-		    	camera.m.b();
-		    	camera.c.e(camera.m);
-		    	camera.c.b(camera.b_4);
-		    	camera.c.b();
-		    }
+		    camera.lookAt(0, 0, 0);
 		    
-		    camera.n = 20f;
-		    camera.a();
+		    camera.fieldOfView = 20f;
+		    camera.update();
 	}
 	
 	//орбита, скорость и позиция камеры для выбранной планеты
@@ -331,42 +343,42 @@ public class WallpaperScreen implements l, a_2.c, Data
 		case 0:
 			orbitRadius = 158;
         	orbitSpeed = (y + k*lwpGdx.speed) / 88f;
-        	cameraPosition.a(0.48999998f, 0.049f, -0.48999998f);
+        	cameraPosition.set(0.48999998f, 0.049f, -0.48999998f);
 			break;
 		case 1:
 			orbitRadius = 208;
 			orbitSpeed = (y + k*lwpGdx.speed) / 224f;
-			cameraPosition.a(1.21f, 0.121f, -0.968f);
+			cameraPosition.set(1.21f, 0.121f, -0.968f);
 			break;
 		case 2:
 			orbitRadius = 250;
 	    	orbitSpeed = (y + k*lwpGdx.speed) / 365f;
-	    	cameraPosition.a(1.27f, 0.127f, -0.762f);
+	    	cameraPosition.set(1.27f, 0.127f, -0.762f);
 			break;
 		case 3:
 			orbitRadius = 328;
 			orbitSpeed = (y + k*lwpGdx.speed) / 686f;
-			cameraPosition.a(0.68000007f, 0.068f, -0.272f);
+			cameraPosition.set(0.68000007f, 0.068f, -0.272f);
 			break;
         case 4:
         	orbitRadius = 678;
         	orbitSpeed = (y + k*lwpGdx.speed) / 1_432f;
-        	cameraPosition.a(4.2f, 0.42f, -0.84f);
+        	cameraPosition.set(4.2f, 0.42f, -0.84f);
 			break;
 		case 5:
 			orbitRadius = 926;
 			orbitSpeed = (y + k*lwpGdx.speed) / 2_075f;
-			cameraPosition.a(3.5f, 0.7f, -0.7f);
+			cameraPosition.set(3.5f, 0.7f, -0.7f);
 			break;	
 		case 6:
 			orbitRadius = 1_269;
 			orbitSpeed = (y + k*lwpGdx.speed) / 3_066f;
-			cameraPosition.a(2, 0.4f, -0.2f);
+			cameraPosition.set(2, 0.4f, -0.2f);
 			break;
 		case 7: 
 			orbitRadius = 1_496;
 			orbitSpeed = (y + k*lwpGdx.speed) / 6_011f;
-			cameraPosition.a(2, 0.4f, -0.1f);
+			cameraPosition.set(2, 0.4f, -0.1f);
 			break;
 		}
 	}

@@ -2,19 +2,33 @@ package com.welviNex.SolarSystem3D.lwp;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
-import b.c.a.b_2;
-import b.c.a.o.a.n;
-import b.c.a.o.a.u;
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
+import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
 
 import com.welviNex.SolarSystem3D.Data;
 import com.welviNex.SolarSystem3D.LwpGdx;
 
-public class AndroidLauncher extends n implements
+public class AndroidLauncher extends AndroidLiveWallpaperService implements
         SharedPreferences.OnSharedPreferenceChangeListener, LwpGdx.LauncherCallback, Data {
 
-    public b_2 gdxApp;
+    public ApplicationListener gdxApp;
     public static SharedPreferences prefs;
+
+    @Override
+    public void onCreateApplication() {
+        AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
+        LwpPreferences lwp = new LwpPreferences();
+        lwp.callback = this;
+        gdxApp = lwp;
+        prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        lwp.loadPreferences(prefs);
+        prefs.registerOnSharedPreferenceChangeListener(this);
+        initialize(gdxApp, config);
+    }
 
     @Override
     public void onDestroy() {
@@ -47,18 +61,18 @@ public class AndroidLauncher extends n implements
         prefs.loadPreferences(sharedPreferences);
     }
 
-    public static class LwpPreferences extends LwpGdx implements u {
+    public static class LwpPreferences extends LwpGdx implements AndroidWallpaperListener {
 
         @Override
-        public void a(boolean isLagging) {}
+        public void previewStateChange(boolean isLagging) {}
 
         @Override
-        public void a(float xOffset, float yOffset,
+        public void offsetChange(float xOffset, float yOffset,
                                      float xOffsetStep, float yOffsetStep, int xPixelOffset,
                                      int yPixelOffset) {}
 
         @Override
-        public void b(int x, int y) {}
+        public void iconDropped(int x, int y) {}
 
         /**
          * A missing speed or planetID keeps the current value, and doubleTap defaults to true.

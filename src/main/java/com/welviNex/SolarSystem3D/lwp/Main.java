@@ -19,10 +19,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.b.a_2;
-import b.b.e;
-import b.b.k;
-import b.b.r.j;
+import lib.ads.AdPlacements;
+import lib.ads.ActivityCallback;
+import lib.ads.InterstitialHelper;
+import lib.ads.tasks.TaskDispatcher;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -131,7 +131,7 @@ public class Main extends Activity implements Data
         // Begin loading your interstitial.
         interstitialAd.loadAd(adRequest);
 
-        j.a(new e(this));
+        TaskDispatcher.execute(new ActivityCallback(this));
 
     }
 
@@ -187,10 +187,10 @@ public class Main extends Activity implements Data
                 resetAdsCount();
 
                 // This fallback runs when no interstitial has loaded yet.
-                k cross_promot = k.a();
-                cross_promot.a(a_2.j);
-                cross_promot.a(this);
-                cross_promot.a((Context) this);
+                InterstitialHelper cross_promot = InterstitialHelper.getInstance();
+                cross_promot.setPlacement(AdPlacements.BACK_PRESSED);
+                cross_promot.setActivity(this);
+                cross_promot.show((Context) this);
             }
         }
     }
