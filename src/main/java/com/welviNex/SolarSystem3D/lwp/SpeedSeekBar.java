@@ -90,7 +90,7 @@ public class SpeedSeekBar extends Preference implements SeekBar.OnSeekBarChangeL
 		  RelativeLayout layout = (RelativeLayout)view;
 		  valueText = (TextView)layout.findViewById(2131165234);
 		  updateValueText(value);
-		  seekBar.setProgress(value);
+		  seekBar.setProgress(value - minValue);
 		  }
 		  catch(Exception e) {
 		   Log.e(tag, "Error updating seek bar preference", e);
