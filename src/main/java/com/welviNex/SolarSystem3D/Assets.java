@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g3d.Model;
 /**
  * Loads the star background and the scene model once for the wallpaper.
  */
-public class Assets implements Data {
+public class Assets {
 	public static final Assets instance = new Assets();
 
 	public AssetManager manager;

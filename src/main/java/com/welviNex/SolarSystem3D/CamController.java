@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g3d.utils.CameraInputController;
 /**
  * Free camera input. cameraOffset is the zoom travelled along the view direction.
  */
-public class CamController extends CameraInputController implements Data {
+public class CamController extends CameraInputController {
 	public float cameraOffset;
 
 	public CamController(Camera camera) {

@@ -6,7 +6,7 @@ import com.badlogic.gdx.Game;
  * The wallpaper application. The host sets the settings fields and raises settingsChanged; the
  * next frame applies them to the scene.
  */
-public class LwpGdx extends Game implements Data {
+public class LwpGdx extends Game {
 
 	public interface LauncherCallback {
 		int getPlanetCameraId();

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
  * Star background of width x height at an offset. It is tiled on both axes, so an offset that
  * wraps by its size leaves no gap.
  */
-public class ParallaxBG implements Data {
+public class ParallaxBG {
 	public TextureRegion region;
 	public float offsetX;
 	public float offsetY;
