@@ -33,9 +33,9 @@ public class LwpGdx extends Game {
 	public void render() {
 		if (settingsChanged) {
 			settingsChanged = false;
-			WallpaperScreen screen = (WallpaperScreen) getScreen();
-			screen.applyPlanetParams();
-			screen.updateScene();
+			WallpaperScreen wallpaperScreen = (WallpaperScreen) screen;
+			wallpaperScreen.applyPlanetParams();
+			wallpaperScreen.updateScene();
 		}
 		super.render();
 	}
@@ -43,7 +43,7 @@ public class LwpGdx extends Game {
 	@Override
 	public void dispose() {
 		super.dispose();
-		getScreen().dispose();
+		screen.dispose();
 		Assets.instance.manager.dispose();
 	}
 }
