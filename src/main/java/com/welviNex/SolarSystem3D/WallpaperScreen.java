@@ -125,13 +125,13 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 		applyPlanetParams();
 		updateScene();
 		
-		// The touch handler starts as the only input target; updateScene switches to the
-		// multiplexer only in free-camera mode.
+		// The touch handler is the only input target in planet mode; the free camera also gets the
+		// multiplexer's camera controller. updateScene switches between them on later changes.
 		touchHandler = new GestureDetector(this);
 		inputMultiplexer = new com.badlogic.gdx.InputMultiplexer();
 		inputMultiplexer.addProcessor(touchHandler);
 		inputMultiplexer.addProcessor(camController);
-		Gdx.input.setInputProcessor(touchHandler);
+		Gdx.input.setInputProcessor(lwpGdx.cameraType == lwpGdx.callback.getFreeCameraId() ? inputMultiplexer : touchHandler);
 	}
 	
 	//TOUCH HANDLER===============================================

@@ -81,6 +81,7 @@ public class SceneTest {
 	public void freeModeDrawsTheSceneAndTurnsTheCameraOnDrags() {
 		Vector3 direction = new Vector3();
 		run(R.id.freeCamera, s -> {
+			assertSame(s.inputMultiplexer, Gdx.input.getInputProcessor());
 			assertEquals(new Vector3(14, 10, 0), s.camera.position);
 			assertEquals(0, s.sceneInstance.transform.getTranslation(new Vector3()).len(), 0);
 			assertNotEquals(0x0B1030, centrePixel());
