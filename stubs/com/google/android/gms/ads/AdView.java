@@ -1,5 +1,6 @@
 // Stand-in for Google Mobile Ads' AdView: a plain view. There is no ad network here, so a load
-// always fails (error code 3, no fill), and the listener hears it on the main thread.
+// always fails (error code 3, no fill), and the listener hears it on the main thread unless the
+// banner was destroyed first.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -20,6 +21,10 @@ public class AdView extends View {
 
     public void setAdListener(AdListener adListener) {
         this.adListener = adListener;
+    }
+
+    public void destroy() {
+        adListener = null;
     }
 
     public void loadAd(AdRequest request) {

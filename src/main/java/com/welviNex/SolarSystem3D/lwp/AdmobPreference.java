@@ -51,6 +51,8 @@ public class AdmobPreference extends Preference implements Data
             }
         });
 
+        // a recreated view gets a new banner, so the previous one is released
+        if (mAdView != null) mAdView.destroy();
         mAdView = new AdView(activity);
         mAdView.setLayoutParams(new ViewGroup.LayoutParams(width,
                 ViewGroup.LayoutParams.WRAP_CONTENT));

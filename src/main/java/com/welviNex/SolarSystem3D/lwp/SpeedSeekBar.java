@@ -115,7 +115,7 @@ public class SpeedSeekBar extends Preference implements SeekBar.OnSeekBarChangeL
 				  newValueInAppRange = Math.round(toRound / 1.0F) * 1;
 			  }
 			  
-			  if (!callChangeListener(newValue)) {
+			  if (!callChangeListener(newValueInAppRange)) {
 				  
 			   // A rejected change puts the thumb back at the stored value, converted to progress.
 			   seek.setProgress(value - minValue); // revert any changes
