@@ -1,18 +1,27 @@
 package com.welviNex.SolarSystem3D;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.PerspectiveCamera;
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g3d.Attributes;
 import com.badlogic.gdx.graphics.g3d.Environment;
+import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
+import com.badlogic.gdx.graphics.g3d.ModelInstance;
+import com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute;
 import com.badlogic.gdx.graphics.g3d.attributes.ColorAttribute;
 import com.badlogic.gdx.graphics.g3d.attributes.DirectionalLightsAttribute;
+import com.badlogic.gdx.graphics.g3d.environment.DirectionalLight;
 import com.badlogic.gdx.input.GestureDetector;
-import com.badlogic.gdx.math.Vector3;
-
 import com.badlogic.gdx.math.Matrix4;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.math.Vector3;
 
 /**
  * Wallpaper scene with a scrolling star background, the scene model and a camera. When cameraType
@@ -29,13 +38,13 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 	public ModelBatch modelBatch;
 	public PerspectiveCamera camera;
 	public CamController camController;
-	public com.badlogic.gdx.graphics.g3d.ModelInstance sceneInstance;
+	public ModelInstance sceneInstance;
 	public ParallaxBG parallaxBg;
 	public Environment environment;
     public GestureDetector touchHandler;
     public Vector3 cameraPosition = new Vector3();
     public Matrix4 projectionMatrix;
-    public com.badlogic.gdx.InputMultiplexer inputMultiplexer;
+    public InputMultiplexer inputMultiplexer;
     
 	//CAMERA=========================================================================
 	public float orbitRadius;
@@ -71,8 +80,8 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 		this.lwpGdx = lwpGdx;
 		spriteBatch = new SpriteBatch();
 		
-		com.badlogic.gdx.graphics.Texture tex = Assets.instance.manager.get("stars.jpg", com.badlogic.gdx.graphics.Texture.class);
-		com.badlogic.gdx.graphics.g2d.TextureRegion region = new com.badlogic.gdx.graphics.g2d.TextureRegion(tex);
+		Texture tex = Assets.instance.manager.get("stars.jpg", Texture.class);
+		TextureRegion region = new TextureRegion(tex);
 		parallaxBg = new ParallaxBG(region);
 
         modelBatch = new ModelBatch();
@@ -84,7 +93,7 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
     	
         //фоновый свет, белый
     	ColorAttribute ambient = new ColorAttribute(ColorAttribute.AmbientLight);
-    	com.badlogic.gdx.graphics.Color ambientColor = ambient.color;
+    	Color ambientColor = ambient.color;
     	ambientColor.r = 1f;
     	ambientColor.g = 1f;
     	ambientColor.b = 1f;
@@ -93,8 +102,8 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 		environment.set(ambient);
 		
 		//направленный свет
-		com.badlogic.gdx.graphics.g3d.environment.DirectionalLight light = new com.badlogic.gdx.graphics.g3d.environment.DirectionalLight();
-		com.badlogic.gdx.graphics.Color lightColor = com.badlogic.gdx.graphics.Color.WHITE;
+		DirectionalLight light = new DirectionalLight();
+		Color lightColor = Color.WHITE;
 		if (lightColor != null)
 			light.color.set(lightColor);
 		Vector3 direction = light.direction;
@@ -102,7 +111,7 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 		direction.y = 0;
 		direction.z = 0;
 		direction.nor();
-		com.badlogic.gdx.graphics.g3d.Attributes attributes = environment;
+		Attributes attributes = environment;
 		DirectionalLightsAttribute lights = (DirectionalLightsAttribute) attributes.get(DirectionalLightsAttribute.Type);
 		if (lights == null) {
 			lights = new DirectionalLightsAttribute();
@@ -113,10 +122,10 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 		lights.lights.add(light);
         
 		Assets assets = Assets.instance;
-		com.badlogic.gdx.graphics.g3d.Model model = assets.sceneModel = assets.manager.get("scene.g3db", com.badlogic.gdx.graphics.g3d.Model.class);
-		sceneInstance = new com.badlogic.gdx.graphics.g3d.ModelInstance(model);
+		Model model = assets.sceneModel = assets.manager.get("scene.g3db", Model.class);
+		sceneInstance = new ModelInstance(model);
 		//смешивание GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA для материала 11
-		sceneInstance.materials.get(11).set(new com.badlogic.gdx.graphics.g3d.attributes.BlendingAttribute(770, 771));
+		sceneInstance.materials.get(11).set(new BlendingAttribute(770, 771));
 		
 		//CAMERA=========================================================
 		currentPlanet = lwpGdx.planetId;
@@ -128,7 +137,7 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 		// The touch handler is the only input target in planet mode; the free camera also gets the
 		// multiplexer's camera controller. updateScene switches between them on later changes.
 		touchHandler = new GestureDetector(this);
-		inputMultiplexer = new com.badlogic.gdx.InputMultiplexer();
+		inputMultiplexer = new InputMultiplexer();
 		inputMultiplexer.addProcessor(touchHandler);
 		inputMultiplexer.addProcessor(camController);
 		Gdx.input.setInputProcessor(lwpGdx.cameraType == lwpGdx.callback.getFreeCameraId() ? inputMultiplexer : touchHandler);
@@ -196,8 +205,8 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 	}
 
 	@Override
-	public boolean pinch(com.badlogic.gdx.math.Vector2 initialPointer1, com.badlogic.gdx.math.Vector2 initialPointer2,
-			com.badlogic.gdx.math.Vector2 pointer1, com.badlogic.gdx.math.Vector2 pointer2) {
+	public boolean pinch(Vector2 initialPointer1, Vector2 initialPointer2,
+			Vector2 pointer1, Vector2 pointer2) {
 		return false;
 	}
 	//END TOUCH HANDLER===============================================
@@ -281,7 +290,7 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 	public final void updateScene() {
 		    if (lwpGdx.cameraType == lwpGdx.callback.getFreeCameraId()) {
 		    	Gdx.input.setInputProcessor(inputMultiplexer);
-				com.badlogic.gdx.graphics.g3d.ModelInstance scene = sceneInstance;
+				ModelInstance scene = sceneInstance;
 				//сцена в начале координат
 				float[] val = scene.transform.val;
 				val[12] = 0;
@@ -299,7 +308,7 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 				currentPlanet = -1;
 		    } else {
 		        Gdx.input.setInputProcessor(touchHandler);
-				com.badlogic.gdx.graphics.g3d.ModelInstance scene = sceneInstance;
+				ModelInstance scene = sceneInstance;
 				//сдвиг сцены к выбранной планете
 				float[] val = scene.transform.val;
 				// This moves the chosen planet's orbit toward the origin. For example, planet 2
