@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.PerspectiveCamera;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
-import com.badlogic.gdx.graphics.g3d.Attributes;
 import com.badlogic.gdx.graphics.g3d.Environment;
 import com.badlogic.gdx.graphics.g3d.Model;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
@@ -103,19 +102,16 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 		
 		//направленный свет
 		DirectionalLight light = new DirectionalLight();
-		Color lightColor = Color.WHITE;
-		if (lightColor != null)
-			light.color.set(lightColor);
+		light.color.set(Color.WHITE);
 		Vector3 direction = light.direction;
 		direction.x = 0;
 		direction.y = 0;
 		direction.z = 0;
 		direction.nor();
-		Attributes attributes = environment;
-		DirectionalLightsAttribute lights = (DirectionalLightsAttribute) attributes.get(DirectionalLightsAttribute.Type);
+		DirectionalLightsAttribute lights = (DirectionalLightsAttribute) environment.get(DirectionalLightsAttribute.Type);
 		if (lights == null) {
 			lights = new DirectionalLightsAttribute();
-			attributes.set(lights);
+			environment.set(lights);
 		}
 		// The light goes into the environment's existing lights entry, which is created and
 		// registered only when the lookup returns null.
@@ -225,15 +221,12 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 		parallaxBg.height = size;
 		parallaxBg.offsetX = 0; parallaxBg.offsetY = 0;
 		//
-		PerspectiveCamera camera = this.camera;
 		camera.viewportWidth = width;
 		camera.viewportHeight = height;
 		camera.update();
 		
 		projectionMatrix = new Matrix4();
 		projectionMatrix.setToOrtho2D(0, 0, width, height);
-		SpriteBatch spriteBatch = this.spriteBatch;
-		Matrix4 projectionMatrix = this.projectionMatrix;
 		spriteBatch.setProjectionMatrix(projectionMatrix);
 	}
 
@@ -290,13 +283,12 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 	public final void updateScene() {
 		    if (lwpGdx.cameraType == lwpGdx.callback.getFreeCameraId()) {
 		    	Gdx.input.setInputProcessor(inputMultiplexer);
-				ModelInstance scene = sceneInstance;
 				//сцена в начале координат
-				float[] val = scene.transform.val;
+				float[] val = sceneInstance.transform.val;
 				val[12] = 0;
 				val[13] = 0;
 				val[14] = 0;
-				scene.calculateTransforms();
+				sceneInstance.calculateTransforms();
 				
 				cameraPosition.set(14, 10, 0); 
 				// cameraOffset is kept strictly between -3 and 1.2; any value outside that range
@@ -308,15 +300,14 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 				currentPlanet = -1;
 		    } else {
 		        Gdx.input.setInputProcessor(touchHandler);
-				ModelInstance scene = sceneInstance;
 				//сдвиг сцены к выбранной планете
-				float[] val = scene.transform.val;
+				float[] val = sceneInstance.transform.val;
 				// This moves the chosen planet's orbit toward the origin. For example, planet 2
 				// with orbitRadius 250 gives an x shift of -2.5.
 				val[12] = -orbitRadius / 100f; 
 				val[13] = 0; 
 				val[14] = 0;
-				scene.calculateTransforms();
+				sceneInstance.calculateTransforms();
 				
 				// Angles reset only when the planet changes, so a settings change that keeps the
 				// same planet keeps the animation where it was.
@@ -328,7 +319,6 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 				}
 		    }
 		
-		    PerspectiveCamera camera = this.camera;
 		    camera.position.set(0, 0, 0);
 		    camera.near = 0.01f;
 		    camera.far = 100f;
