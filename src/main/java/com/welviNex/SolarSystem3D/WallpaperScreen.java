@@ -121,7 +121,7 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 		Model model = assets.sceneModel = assets.manager.get("scene.g3db", Model.class);
 		sceneInstance = new ModelInstance(model);
 		//смешивание GL_SRC_ALPHA, GL_ONE_MINUS_SRC_ALPHA для материала 11
-		sceneInstance.materials.get(11).set(new BlendingAttribute(770, 771));
+		sceneInstance.materials.get(11).set(new BlendingAttribute(GL20.GL_SRC_ALPHA, GL20.GL_ONE_MINUS_SRC_ALPHA));
 		
 		//CAMERA=========================================================
 		currentPlanet = lwpGdx.planetId;
@@ -336,47 +336,47 @@ public class WallpaperScreen implements Screen, GestureDetector.GestureListener,
 	
 	//орбита, скорость и позиция камеры для выбранной планеты
 	public final void applyPlanetParams() {
-		float k = 50;
-		int y = 2_000;
+		float speedStep = 50;
+		int baseSpeed = 2_000;
 		switch (lwpGdx.planetId) {
 		case 0:
 			orbitRadius = 158;
-        	orbitSpeed = (y + k*lwpGdx.speed) / 88f;
+        	orbitSpeed = (baseSpeed + speedStep*lwpGdx.speed) / 88f;
         	cameraPosition.set(0.48999998f, 0.049f, -0.48999998f);
 			break;
 		case 1:
 			orbitRadius = 208;
-			orbitSpeed = (y + k*lwpGdx.speed) / 224f;
+			orbitSpeed = (baseSpeed + speedStep*lwpGdx.speed) / 224f;
 			cameraPosition.set(1.21f, 0.121f, -0.968f);
 			break;
 		case 2:
 			orbitRadius = 250;
-	    	orbitSpeed = (y + k*lwpGdx.speed) / 365f;
+	    	orbitSpeed = (baseSpeed + speedStep*lwpGdx.speed) / 365f;
 	    	cameraPosition.set(1.27f, 0.127f, -0.762f);
 			break;
 		case 3:
 			orbitRadius = 328;
-			orbitSpeed = (y + k*lwpGdx.speed) / 686f;
+			orbitSpeed = (baseSpeed + speedStep*lwpGdx.speed) / 686f;
 			cameraPosition.set(0.68000007f, 0.068f, -0.272f);
 			break;
         case 4:
         	orbitRadius = 678;
-        	orbitSpeed = (y + k*lwpGdx.speed) / 1_432f;
+        	orbitSpeed = (baseSpeed + speedStep*lwpGdx.speed) / 1_432f;
         	cameraPosition.set(4.2f, 0.42f, -0.84f);
 			break;
 		case 5:
 			orbitRadius = 926;
-			orbitSpeed = (y + k*lwpGdx.speed) / 2_075f;
+			orbitSpeed = (baseSpeed + speedStep*lwpGdx.speed) / 2_075f;
 			cameraPosition.set(3.5f, 0.7f, -0.7f);
 			break;	
 		case 6:
 			orbitRadius = 1_269;
-			orbitSpeed = (y + k*lwpGdx.speed) / 3_066f;
+			orbitSpeed = (baseSpeed + speedStep*lwpGdx.speed) / 3_066f;
 			cameraPosition.set(2, 0.4f, -0.2f);
 			break;
 		case 7: 
 			orbitRadius = 1_496;
-			orbitSpeed = (y + k*lwpGdx.speed) / 6_011f;
+			orbitSpeed = (baseSpeed + speedStep*lwpGdx.speed) / 6_011f;
 			cameraPosition.set(2, 0.4f, -0.1f);
 			break;
 		}
