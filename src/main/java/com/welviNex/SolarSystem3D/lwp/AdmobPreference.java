@@ -19,6 +19,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.welviNex.SolarSystem3D.Data;
+import com.welviNex.SolarSystem3D.R;
 
 /**
  * Preference row that hosts a banner ad. The banner stays hidden until an ad loads, and it is
@@ -63,7 +64,7 @@ public class AdmobPreference extends Preference implements Data
         // Kept GONE so an empty banner takes no space until onAdLoaded makes it visible.
         mAdView.setVisibility(View.GONE);
 
-        mAdView.setAdUnitId(activity.getResources().getString(2131427336));
+        mAdView.setAdUnitId(activity.getResources().getString(R.string.banner_ad_unit_id));
 
         Activity attachedActivity = (Activity) getContext();
         Display display = attachedActivity.getWindowManager().getDefaultDisplay();

@@ -10,6 +10,7 @@ import com.badlogic.gdx.backends.android.AndroidLiveWallpaperService;
 import com.badlogic.gdx.backends.android.AndroidWallpaperListener;
 
 import com.welviNex.SolarSystem3D.Data;
+import com.welviNex.SolarSystem3D.R;
 import com.welviNex.SolarSystem3D.LwpGdx;
 
 public class AndroidLauncher extends AndroidLiveWallpaperService implements
@@ -37,12 +38,12 @@ public class AndroidLauncher extends AndroidLiveWallpaperService implements
 
     @Override
     public int getPlanetCameraId() {
-        return 2131165227;
+        return R.id.planetCamera;
     }
 
     @Override
     public int getFreeCameraId() {
-        return 2131165228;
+        return R.id.freeCamera;
     }
 
     @Override
@@ -81,7 +82,7 @@ public class AndroidLauncher extends AndroidLiveWallpaperService implements
         public void loadPreferences(SharedPreferences sharedPrefs) {
             speed = sharedPrefs.getInt("speed", speed);
             doubleTap = sharedPrefs.getBoolean("doubleTap", true);
-            cameraType = sharedPrefs.getInt("cameraType", 2131165227);
+            cameraType = sharedPrefs.getInt("cameraType", R.id.planetCamera);
             planetId = sharedPrefs.getInt("planetID", planetId);
             
             settingsChanged = true;

@@ -42,7 +42,7 @@ public class Main extends Activity implements Data
     @SuppressLint("ClickableViewAccessibility")
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131296258);
+        setContentView(R.layout.main);
 
         // launchCount grows only while isNeedRate is true.
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isNeedRate", true)) {
@@ -93,15 +93,15 @@ public class Main extends Activity implements Data
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Main.this);
                 final TextView messageText = new TextView(Main.this);
-                messageText.setText(2131427331);
+                messageText.setText(R.string.description_text);
                 messageText.setGravity(Gravity.CENTER);
                 messageText.setLineSpacing(4, 1);
                 messageText.setPadding(15, 15, 15, 15);
                 messageText.setTextSize(17);
-                messageText.setTextColor(getResources().getColor(2130968589));
+                messageText.setTextColor(getResources().getColor(R.color.description_text));
 
-                builder.setIcon(2131361796)
-                        .setTitle(2131427332)
+                builder.setIcon(R.mipmap.icon)
+                        .setTitle(R.string.description_title)
                         .setView(messageText)
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             @Override
@@ -145,12 +145,12 @@ public class Main extends Activity implements Data
         public boolean onTouch(View v, MotionEvent event) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    v.setBackgroundColor(getResources().getColor(2130968578));
+                    v.setBackgroundColor(getResources().getColor(R.color.button_pressed));
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_SCROLL:
-                    v.setBackgroundColor(getResources().getColor(2130968577));
+                    v.setBackgroundColor(getResources().getColor(R.color.button_normal));
                     break;
             }
             return false;

@@ -24,6 +24,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.initialization.InitializationStatus;
 import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 import com.welviNex.SolarSystem3D.Data;
+import com.welviNex.SolarSystem3D.R;
 
 /**
  * Settings screen that also counts launches and screen openings, and on back press decides whether
@@ -90,7 +91,7 @@ import com.welviNex.SolarSystem3D.Data;
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// preferences screen xml
-		addPreferencesFromResource(2131623937); 
+		addPreferencesFromResource(R.xml.prefs); 
 		
 		// Launches are counted only until the rate prompt is settled. The neutral button in
 		// RateApp resets this count to 0.
@@ -121,7 +122,7 @@ import com.welviNex.SolarSystem3D.Data;
 					        "http://play.google.com/store/apps/details?id=" + appName)));
 					}
 				} else {
-					Toast.makeText(Prefs.this, Prefs.this.getResources().getString(2131427330),
+					Toast.makeText(Prefs.this, Prefs.this.getResources().getString(R.string.no_network),
 					Toast.LENGTH_LONG).show();
 				}
 				// Returning false leaves the click unhandled, so the preference's default click
@@ -136,12 +137,12 @@ import com.welviNex.SolarSystem3D.Data;
 				intent.setType("text/plain");
 				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 					intent.putExtra(Intent.EXTRA_SUBJECT, 
-						Prefs.this.getResources().getString(2131427335));
+						Prefs.this.getResources().getString(R.string.share_subject));
 					intent.putExtra(Intent.EXTRA_TEXT, 
 						"http://play.google.com/store/apps/details?id="
 						+ Prefs.this.getPackageName());
 					Prefs.this.startActivity(Intent.createChooser(intent, 
-						Prefs.this.getResources().getString(2131427357)));
+						Prefs.this.getResources().getString(R.string.share_title)));
 				return false;
 			}
 		});

@@ -13,6 +13,8 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.Spinner;
 
+import com.welviNex.SolarSystem3D.R;
+
 /**
  * Preference that pairs a radio group with a planet spinner. The checked radio id and the spinner
  * position are kept in default shared preferences.
@@ -35,7 +37,7 @@ public class RadioCheker extends Preference {
 		try {
 			LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (null != mInflater) {
-				layout = (RelativeLayout)mInflater.inflate(2131296257, parent, false);
+				layout = (RelativeLayout)mInflater.inflate(R.layout.radio_cheker, parent, false);
 			}
 		}
 		catch(Exception e){
@@ -47,10 +49,10 @@ public class RadioCheker extends Preference {
 	@Override
 	public void onBindView(View view) {
 		super.onBindView(view);
-		radioGroup = (RadioGroup)view.findViewById(2131165229);
+		radioGroup = (RadioGroup)view.findViewById(R.id.cameraGroup);
 		// The stored id is restored before the listener is attached, so restoring it does not
 		// write it back.
-		radioGroup.check(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(getKey(), 2131165227));
+		radioGroup.check(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(getKey(), R.id.planetCamera));
 		radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -63,7 +65,7 @@ public class RadioCheker extends Preference {
 			}
 
 		});
-		planetSpinner = (Spinner)view.findViewById(2131165226);
+		planetSpinner = (Spinner)view.findViewById(R.id.planetSpinner);
 		// The spinner position is stored as "planetID" and defaults to position 2.
 		planetSpinner.setSelection(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt("planetID", 2));
 		planetSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -80,7 +82,7 @@ public class RadioCheker extends Preference {
 		});
 		// Applies the enabled state for the stored choice, because check() above ran before the
 		// listener existed.
-		setSpinnerEnabled(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(getKey(), 2131165227));
+		setSpinnerEnabled(PreferenceManager.getDefaultSharedPreferences(getContext()).getInt(getKey(), R.id.planetCamera));
 		
 
 	}
@@ -94,10 +96,10 @@ public class RadioCheker extends Preference {
 	public final void setSpinnerEnabled(int checkedId) {
 		// Ids other than the two options leave the spinner as it is.
 		switch (checkedId){
-		case 2131165227:
+		case R.id.planetCamera:
 			planetSpinner.setEnabled(true);
 			break;
-		case 2131165228:
+		case R.id.freeCamera:
 			planetSpinner.setEnabled(false);
 			break;
 		default: break;

@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.preference.PreferenceManager;
 
 import com.welviNex.SolarSystem3D.Data;
+import com.welviNex.SolarSystem3D.R;
 
 /**
  * Rating prompt. Its buttons decide whether Prefs keeps offering it.
@@ -27,9 +28,9 @@ public class RateApp extends AlertDialog implements Data {
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		// The dialog cannot be cancelled, so it closes only through one of the three buttons, and
 		// each button stores a choice.
-		builder.setTitle(2131427353)
-				.setIcon(2131361796)
-				.setPositiveButton(2131427352, new DialogInterface.OnClickListener() {
+		builder.setTitle(R.string.rate_title)
+				.setIcon(R.mipmap.icon)
+				.setPositiveButton(R.string.rate_yes, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								final String appName = context.getPackageName();
@@ -42,14 +43,14 @@ public class RateApp extends AlertDialog implements Data {
 								// launchCount from growing in Prefs.
 								setNeedRate(false);
 							}
-				}).setNegativeButton(2131427351,
+				}).setNegativeButton(R.string.rate_no,
 						new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								setNeedRate(false);
 							}
 
-						}).setNeutralButton(2131427349,
+						}).setNeutralButton(R.string.rate_later,
 						new DialogInterface.OnClickListener() {
 
 							@Override
@@ -59,7 +60,7 @@ public class RateApp extends AlertDialog implements Data {
 								setNeedRate(true);
 								PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("launchCount", 0).apply();
 							}
-						}).setMessage(2131427350).setCancelable(false);
+						}).setMessage(R.string.rate_message).setCancelable(false);
 
 		builder.create();
 		builder.show();

@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.welviNex.SolarSystem3D.R;
+
 /**
  * Integer preference shown as a seek bar whose progress is offset by minValue.
  */
@@ -52,7 +54,7 @@ public class SpeedSeekBar extends Preference implements SeekBar.OnSeekBarChangeL
 		try {
 			LayoutInflater mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			if (null != mInflater) {
-				layout = (RelativeLayout)mInflater.inflate(2131296265, parent, false);
+				layout = (RelativeLayout)mInflater.inflate(R.layout.speed_seekbar, parent, false);
 			}
 		}
 		catch(Exception e){
@@ -66,7 +68,7 @@ public class SpeedSeekBar extends Preference implements SeekBar.OnSeekBarChangeL
 		  super.onBindView(view);
 		  try {
 		   ViewParent oldContainer = seekBar.getParent();
-		   ViewGroup newContainer = (ViewGroup)view.findViewById(2131165236);
+		   ViewGroup newContainer = (ViewGroup)view.findViewById(R.id.seekBarContainer);
 		   if (oldContainer != newContainer) {
 		    // A view can have only one parent, so it is detached from the old layout before
 		    // addView.
@@ -75,7 +77,7 @@ public class SpeedSeekBar extends Preference implements SeekBar.OnSeekBarChangeL
 		    }
 		    // Clears whatever the container held, so only this seek bar remains.
 		    newContainer.removeAllViews();
-		    newContainer.addView(seekBar, (int) getContext().getResources().getDimension(2131034119),
+		    newContainer.addView(seekBar, (int) getContext().getResources().getDimension(R.dimen.seekbar_width),
 		      ViewGroup.LayoutParams.WRAP_CONTENT);
 		   }
 		  }
@@ -88,7 +90,7 @@ public class SpeedSeekBar extends Preference implements SeekBar.OnSeekBarChangeL
 	private void updateView(View view) {
 		  try {
 		  RelativeLayout layout = (RelativeLayout)view;
-		  valueText = (TextView)layout.findViewById(2131165234);
+		  valueText = (TextView)layout.findViewById(R.id.valueText);
 		  updateValueText(value);
 		  seekBar.setProgress(value - minValue);
 		  }
@@ -131,7 +133,7 @@ public class SpeedSeekBar extends Preference implements SeekBar.OnSeekBarChangeL
 	  * valueText is assigned in updateView, so call this only after a view has been bound.
 	  */
 	 public final void updateValueText(int newValueInAppRange) {
-		  String text = String.format(getContext().getResources().getString(2131427359), newValueInAppRange);
+		  String text = String.format(getContext().getResources().getString(R.string.speed_format), newValueInAppRange);
 		  valueText.setText(text);
 	 }
 	
