@@ -66,14 +66,13 @@ public class AdmobPreference extends Preference implements Data
 
         mAdView.setAdUnitId(activity.getResources().getString(R.string.banner_ad_unit_id));
 
-        Activity attachedActivity = (Activity) getContext();
-        Display display = attachedActivity.getWindowManager().getDefaultDisplay();
+        Display display = activity.getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         // The width is converted from pixels to dp for the adaptive size. For example, 1080 px at
         // density 3 gives 360.
         display.getMetrics(outMetrics);
         // adaptive banner sized to the screen width in dp
-        AdSize mAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(attachedActivity,
+        AdSize mAdSize = AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(activity,
                 (int) (outMetrics.widthPixels / outMetrics.density));
         mAdView.setAdSize(mAdSize);
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -190,7 +190,7 @@ public class Main extends Activity implements Data
                 InterstitialHelper cross_promot = InterstitialHelper.getInstance();
                 cross_promot.setPlacement(AdPlacements.BACK_PRESSED);
                 cross_promot.setActivity(this);
-                cross_promot.show((Context) this);
+                cross_promot.show(this);
             }
         }
     }

@@ -49,7 +49,7 @@ import com.welviNex.SolarSystem3D.R;
 			InterstitialHelper interstitialHelper = InterstitialHelper.getInstance();
 			interstitialHelper.setPlacement(AdPlacements.BACK_PRESSED);
 			interstitialHelper.setActivity(this);
-			interstitialHelper.show((Context) this);
+			interstitialHelper.show(this);
 		} 
 		else if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("isNeedRate", true) 
 		&& PreferenceManager.getDefaultSharedPreferences(this).getInt("launchCount", 0) >= 3  && isNetworkConnected()) {
@@ -104,8 +104,8 @@ import com.welviNex.SolarSystem3D.R;
 		adsCount++;
 		PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("adsCount", adsCount).apply();
 
-		Preference rate = (Preference)this.findPreference("rate");
-		Preference share = (Preference)this.findPreference("share");
+		Preference rate = this.findPreference("rate");
+		Preference share = this.findPreference("share");
 		
 		rate.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
 			@Override
