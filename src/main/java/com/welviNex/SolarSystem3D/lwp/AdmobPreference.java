@@ -97,8 +97,8 @@ public class AdmobPreference extends Preference implements Data
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 mAdView.setVisibility(View.GONE);
             }
 

@@ -58,14 +58,14 @@ public class AndroidLauncher extends AndroidLiveWallpaperService implements
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
                                           String key) {
         // gdxApp must be an LwpPreferences, or the cast throws.
-        LwpPreferences prefs = (LwpPreferences) gdxApp;
-        prefs.loadPreferences(sharedPreferences);
+        LwpPreferences lwp = (LwpPreferences) gdxApp;
+        lwp.loadPreferences(sharedPreferences);
     }
 
     public static class LwpPreferences extends LwpGdx implements AndroidWallpaperListener {
 
         @Override
-        public void previewStateChange(boolean isLagging) {}
+        public void previewStateChange(boolean isPreview) {}
 
         @Override
         public void offsetChange(float xOffset, float yOffset,

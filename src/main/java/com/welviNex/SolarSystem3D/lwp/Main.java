@@ -187,10 +187,10 @@ public class Main extends Activity implements Data
                 resetAdsCount();
 
                 // This fallback runs when no interstitial has loaded yet.
-                InterstitialHelper cross_promot = InterstitialHelper.getInstance();
-                cross_promot.setPlacement(AdPlacements.BACK_PRESSED);
-                cross_promot.setActivity(this);
-                cross_promot.show(this);
+                InterstitialHelper interstitialHelper = InterstitialHelper.getInstance();
+                interstitialHelper.setPlacement(AdPlacements.BACK_PRESSED);
+                interstitialHelper.setActivity(this);
+                interstitialHelper.show(this);
             }
         }
     }

@@ -126,7 +126,7 @@ public class SpeedSeekBar extends Preference implements SeekBar.OnSeekBarChangeL
 			  value = newValueInAppRange; // change accepted, store it
 			  updateValueText(value);
 			  persistInt(value);
-			  setPlanetId(value);
+			  setSpeed(value);
 		  }
 	 }
 	 /**
@@ -137,7 +137,7 @@ public class SpeedSeekBar extends Preference implements SeekBar.OnSeekBarChangeL
 		  valueText.setText(text);
 	 }
 	
-	 private void setPlanetId(int newValueInAppRange) {
+	 private void setSpeed(int newValueInAppRange) {
 		 PreferenceManager.getDefaultSharedPreferences(getContext()).edit()
 		 .putInt(getKey(), newValueInAppRange)
 		 .apply();
